@@ -1,0 +1,5 @@
+package valterex.pack;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -225,9 +225,10 @@ public class ValteRexActivity extends Activity
 			ContentResolver cont_reslv = getContentResolver();
 			if (photoUri != null) {
 				try {
-					// The previous bitmap is recycled before decoding the next one, so at most one
-					// picked image is held at a time.
+					// The previous bitmap is taken off the view and recycled before decoding the next
+					// one, so at most one picked image is held at a time.
 					if (mBitmap != null) {
+						MIimage.setImageDrawable(null);
 						mBitmap.recycle();
 						mBitmap = null;
 					}

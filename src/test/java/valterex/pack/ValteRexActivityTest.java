@@ -9,23 +9,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -70,8 +78,23 @@ public class ValteRexActivityTest {
 		assertEquals(Color.BLACK, background());
 	}
 
+	/** Opens the picked image as the framework does, so that a pick which cannot be read throws. */
+	@Implements(MediaStore.Images.Media.class)
+	public static class ReadingMedia {
+		@Implementation
+		protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+			resolver.openInputStream(uri).close();
+			return Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		}
+	}
+
 	@Test
+	@Config(shadows = ReadingMedia.class)
 	public void pickedImageIsShownAndReplacesTheLast() {
+		for (String image : new String[] {"content://media/images/1", "content://media/images/2"}) {
+			shadowOf(activity.getContentResolver()).registerInputStream(Uri.parse(image),
+					new ByteArrayInputStream(new byte[0]));
+		}
 		ShadowActivity shadow = shadowOf(activity);
 		shadow.clickMenuItem(2);
 		ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
@@ -94,6 +117,10 @@ public class ValteRexActivityTest {
 		shadow.receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
 		assertSame(second, activity.mBitmap);
 		assertFalse(second.isRecycled());
+
+		shadow.receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/images/3")));
+		assertNull(activity.MIimage.getDrawable());
 	}
 
 	@Test

@@ -170,7 +170,7 @@ public class ValteRexActivity extends Activity
 
 			// 画像ピック
 
-			Intent intent = new Intent("android.intent.action.PICK");
+			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setType("image/*");
 			startActivityForResult(intent, REQUEST_PICK_CONTACT);
 

@@ -32,7 +32,7 @@ public class ValteRexActivity extends Activity
 	/**
 	 * This code ties the image-pick result back to its request in onActivityResult.
 	 */
-	static final int REQUEST_PICK_CONTACT = 99;
+	static final int REQUEST_PICK_IMAGE = 99;
 
 	private static final int MENU_ID1 = Menu.FIRST;
 	private static final int MENU_ID2 = Menu.FIRST + 1;
@@ -172,7 +172,7 @@ public class ValteRexActivity extends Activity
 
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setType("image/*");
-			startActivityForResult(intent, REQUEST_PICK_CONTACT);
+			startActivityForResult(intent, REQUEST_PICK_IMAGE);
 
 			break;
 		case MENU_ID3:
@@ -219,7 +219,7 @@ public class ValteRexActivity extends Activity
 		Log.d("tag", "onActivity");
 		// Only the request code and a non-null result Intent are checked, so a pick that returns
 		// no data does nothing.
-		if (requestCode == REQUEST_PICK_CONTACT && data != null) {
+		if (requestCode == REQUEST_PICK_IMAGE && data != null) {
 			Uri photoUri = data.getData();
 
 			ContentResolver cont_reslv = getContentResolver();

@@ -66,9 +66,6 @@ public class ValteRexActivity extends Activity
 					View.SYSTEM_UI_FLAG_HIDE_NAVIGATION); // for if API Lv.14
 															// or greater
 		}
-		// This looks up the same view as the field set above, so colour changes made through the
-		// field apply to it.
-		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.L_Layout1);
 		linearLayout.setBackgroundColor(Color.BLUE);
 		linearLayout.setOnTouchListener(this);
 
